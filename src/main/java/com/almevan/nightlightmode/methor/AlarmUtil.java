@@ -61,11 +61,12 @@ public class AlarmUtil {
 
 	public void CancelAlarm() {
 		Intent intent = new Intent(mContext, AlarmReceiver.class);
-		PendingIntent sender = PendingIntent.getBroadcast(mContext, 0, intent,
+		PendingIntent sender = PendingIntent.getBroadcast(mContext, 1, intent,
 				0);
 		AlarmManager alarmManager = (AlarmManager) mContext
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(sender);
+		alarmManager.cancel(PendingIntent.getBroadcast(mContext, 1, new Intent(mContext, AlarmReceiverStop.class), 0));
 	}
 	
 	public void AlaemSTOP() {
