@@ -53,6 +53,7 @@ public class MainActivityTest {
     private PreferencespManager prefs;
     private ShadowApplication shadowApp;
     private ShadowAlarmManager alarms;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -62,8 +63,6 @@ public class MainActivityTest {
         alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
     }
-
-    private ActivityController<MainActivity> controller;
 
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
