@@ -81,6 +81,7 @@ public class MainActivity extends Activity implements DiscreteSeekBar.OnProgress
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) checkOclock = savedInstanceState.getBoolean("checkOclock");
         setContentView(R.layout.activity_main);
         initView();
         MobileAds.initialize(this, CommonVL.id_apps_ads);
@@ -162,6 +163,12 @@ public class MainActivity extends Activity implements DiscreteSeekBar.OnProgress
         mDatabaseMng = new DatabaseManager(this);
         seekBarscreendim.setOnProgressChangeListener(this);
         mDatabaseMng.doCreateLopTable();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("checkOclock", Boolean.TRUE.equals(checkOclock));
     }
 
     @Override

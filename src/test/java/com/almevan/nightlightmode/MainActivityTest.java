@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.almevan.nightlightmode.broadcast.AlarmReceiver;
 import com.almevan.nightlightmode.item_adapter.ItemSave;
+import com.almevan.nightlightmode.methor.AlarmUtil;
 import com.almevan.nightlightmode.methor.DatabaseManager;
 import com.almevan.nightlightmode.methor.PreferencespManager;
 import com.almevan.nightlightmode.service.ServiceNight;
@@ -303,6 +304,14 @@ public class MainActivityTest {
             assertTrue("a time that has passed today is set for tomorrow", alarm.triggerAtTime > System.currentTimeMillis());
         }
 
+        a.findViewById(R.id.ibtn_setting_on).performClick();
+        idle();
+        a = controller.recreate().get();
+        picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        assertEquals("a picker kept through rotation still sets the start time",
+                now.get(Calendar.HOUR_OF_DAY) + " : " + now.get(Calendar.MINUTE), text(a, R.id.txt_alarm_on));
+
         a.findViewById(R.id.sbtn_alarm).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.ll_setting_alarm).getVisibility());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -320,6 +329,11 @@ public class MainActivityTest {
             assertEquals(on, prefs.getServicePlay());
         }
         assertEquals("both alarms set again for the next day", 2, alarms.getScheduledAlarms().size());
+
+        new AlarmUtil(app, prefs).CancelAlarm();
+        new AlarmUtil(app, prefs).SetAlarmSTART(1);
+        new AlarmUtil(app, prefs).SetAlarmSTOP(2);
+        assertEquals("the start and the stop alarm", 2, alarms.getScheduledAlarms().size());
     }
 
     private List<View> overlays() {

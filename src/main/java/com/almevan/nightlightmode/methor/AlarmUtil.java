@@ -35,7 +35,7 @@ public class AlarmUtil {
 		calendar.set(Calendar.MINUTE, preferencespMng.getminuteStart());
 		calendar.set(Calendar.SECOND, 0);
 		am.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), 0, pendingIntentTommorow);
+				calendar.getTimeInMillis(), 0, pendingIntent);
 		Log.e("SetAlarmSTART", preferencespMng.gethoursStart() + " - " + preferencespMng.getminuteStart());
 	}
 
@@ -49,12 +49,12 @@ public class AlarmUtil {
 		calendar.set(Calendar.MINUTE, preferencespMng.getminuteStop());
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		Intent intent = new Intent(mContext, AlarmReceiver.class);
+		Intent intent = new Intent(mContext, AlarmReceiverStop.class);
 		intent.putExtra(CommonVL.ALARM, nume);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
 				intent, 0);
 		amStop.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), 0, pendingIntentTommorow);
+				calendar.getTimeInMillis(), 0, pendingIntent);
 		Log.e("SetAlarmSTOP", preferencespMng.gethoursStop() + " - " + preferencespMng.getminuteStop());
 
 	}
