@@ -330,9 +330,10 @@ public class MainActivityTest {
         }
         assertEquals("both alarms set again for the next day", 2, alarms.getScheduledAlarms().size());
 
-        new AlarmUtil(app, prefs).CancelAlarm();
-        new AlarmUtil(app, prefs).SetAlarmSTART(1);
-        new AlarmUtil(app, prefs).SetAlarmSTOP(2);
+        AlarmUtil alarmUtil = new AlarmUtil(app, prefs);
+        alarmUtil.CancelAlarm();
+        alarmUtil.SetAlarmSTART(1);
+        alarmUtil.SetAlarmSTOP(2);
         assertEquals("the start and the stop alarm", 2, alarms.getScheduledAlarms().size());
     }
 

@@ -15,7 +15,6 @@ public class AlarmUtil {
 
 	private Context mContext;
 	private PreferencespManager preferencespMng;
-	private static PendingIntent pendingIntentTommorow;
 
 	public AlarmUtil(Context context, PreferencespManager preferencespMng) {
 		mContext = context;
