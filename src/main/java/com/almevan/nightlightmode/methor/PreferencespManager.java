@@ -11,7 +11,7 @@ public class PreferencespManager {
 
 	public PreferencespManager(Context mContext) {
 		this.mContext = mContext;
-		mPreferences = mContext.getSharedPreferences(CommonVL.DATANAME, 0);
+		mPreferences = mContext.getSharedPreferences(CommonVL.DATANAME, Context.MODE_PRIVATE);
 	}
 
 	public void settemperature(int temperature) {
@@ -34,9 +34,9 @@ public class PreferencespManager {
 		return mPreferences.getInt(CommonVL.COLOR_CODE, Color.parseColor("#ffb403"));
 	}
 	
-	public void setintensity(int colorcode) {
+	public void setintensity(int intensity) {
 		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putInt(CommonVL.INTENSITY, colorcode);
+		editor.putInt(CommonVL.INTENSITY, intensity);
 		editor.commit();
 	}
 	
@@ -77,9 +77,9 @@ public class PreferencespManager {
 	}
 	
 	
-	public void setminuteStart(int hours){
+	public void setminuteStart(int minute){
 		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putInt(CommonVL.MINIMUTE_START, hours);
+		editor.putInt(CommonVL.MINIMUTE_START, minute);
 		editor.commit();
 	}
 	
@@ -100,9 +100,9 @@ public class PreferencespManager {
 	}
 	
 	
-	public void setminuteStop(int hours){
+	public void setminuteStop(int minute){
 		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putInt(CommonVL.MINIMUTE_STOP, hours);
+		editor.putInt(CommonVL.MINIMUTE_STOP, minute);
 		editor.commit();
 	}
 	
