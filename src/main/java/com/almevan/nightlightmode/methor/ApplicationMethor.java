@@ -68,9 +68,8 @@ public class ApplicationMethor {
 		if(x_position >= icon.getWidth()){
 			x_position = icon.getWidth() - 1;
 		}
-		int yyy = icon.getHeight()/2;
-		int xxx = icon.getPixel((int)x_position, yyy);
-		return xxx;
+		int y_position = icon.getHeight()/2;
+		return icon.getPixel((int)x_position, y_position);
 	}
 	
 	public static int convert(int value){
