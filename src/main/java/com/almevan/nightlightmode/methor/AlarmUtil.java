@@ -42,7 +42,6 @@ public class AlarmUtil {
 		AlarmManager amStop = (AlarmManager) mContext
 				.getSystemService(Context.ALARM_SERVICE);
 		Calendar calendar = Calendar.getInstance();
-		Calendar currentDate = (Calendar) calendar.clone();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.set(Calendar.HOUR_OF_DAY, preferencespMng.gethoursStop());
 		calendar.set(Calendar.MINUTE, preferencespMng.getminuteStop());
