@@ -59,12 +59,12 @@ public class AlarmUtil {
 
 	public void CancelAlarm() {
 		Intent intent = new Intent(mContext, AlarmReceiver.class);
-		PendingIntent sender = PendingIntent.getBroadcast(mContext, 1, intent,
+		PendingIntent sender = PendingIntent.getBroadcast(mContext, CommonVL.NUMBER_ALEAR, intent,
 				0);
 		AlarmManager alarmManager = (AlarmManager) mContext
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(sender);
-		alarmManager.cancel(PendingIntent.getBroadcast(mContext, 1, new Intent(mContext, AlarmReceiverStop.class), 0));
+		alarmManager.cancel(PendingIntent.getBroadcast(mContext, CommonVL.NUMBER_ALEAR, new Intent(mContext, AlarmReceiverStop.class), 0));
 	}
 	
 	public void AlaemSTOP() {
@@ -103,14 +103,14 @@ public class AlarmUtil {
 	
 	private void setAlarmSTART(Calendar targetCal){
 		Intent intent = new Intent(mContext, AlarmReceiver.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 1, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, CommonVL.NUMBER_ALEAR, intent, 0);
 		AlarmManager alarmStart = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmStart.set(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), pendingIntent);
 	}
 	
 	private void setAlarmSTOP(Calendar targetCal){
 		Intent intent = new Intent(mContext, AlarmReceiverStop.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 1, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, CommonVL.NUMBER_ALEAR, intent, 0);
 		AlarmManager alarmStop = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmStop.set(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), pendingIntent);
 	}
