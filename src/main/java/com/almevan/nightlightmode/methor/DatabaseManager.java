@@ -33,8 +33,7 @@ public class DatabaseManager {
 	}
 
 	public void doCreateLopTable() {
-		String sql = "";
-		sql = "CREATE TABLE " + CommonVL.CREATE_TABLE + "(";
+		String sql = "CREATE TABLE " + CommonVL.CREATE_TABLE + "(";
 		sql += "stt INTEGER PRIMARY KEY,";
 		sql += "title TEXT,";
 		sql += "temperature INTEGER,";
